@@ -1,0 +1,17 @@
+package com.valvatix.twitter;
+
+import org.appcelerator.kroll.KrollExternalModule;
+
+public class TwitterBootstrap implements KrollExternalModule {
+
+	@Override
+	public void bootstrap() {
+
+		// All registration work happens in native code; this only forwards the runtime's bootstrap
+		// call.
+		nativeBootstrap();
+	}
+
+	private native void nativeBootstrap();
+
+}
