@@ -21,6 +21,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	private static final Map<String, Range> assets = initAssets();
 
 	/**
+	 * The app's packed script data. This build holds none of it, so every known asset reads
+	 * as the empty result of a failed read.
+	 */
+	private static String initAssetsBytes()
+	{
+		return "";
+	}
+
+	/**
 	 * Ranges are laid end to end: each offset is the previous offset plus its length (0 + 4768 =
 	 * 4768, 4768 + 1696 = 6464), ending at 295280 + 2736 = 298016. Every length is a multiple of
 	 * 16.

@@ -19,6 +19,12 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 
 	private static final Map<String, AssetCryptImpl.Range> assets = initAssets();
 
+	// The app's packed script data. This build holds none of it, so every known asset reads as
+	// the empty result of a failed read.
+	private static String initAssetsBytes() {
+		return "";
+	}
+
 	private static Map<String, AssetCryptImpl.Range> initAssets() {
 		HashMap<String, AssetCryptImpl.Range> assets = new HashMap<String, AssetCryptImpl.Range>();
 		// Ranges are packed end to end: each offset is the previous offset plus its length, e.g. 0
