@@ -87,11 +87,12 @@ public class MuPDFCore {
 		} finally {
 			g.dispose();
 		}
-		// Bitmap's ARGB_8888 memory holds each pixel as the bytes R, G, B, A.
-		ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
-		for (int argb : image.getRGB(0, 0, width, height, null, 0, width)) {
-			pixels.put((byte) (argb >> 16)).put((byte) (argb >> 8)).put((byte) argb).put((byte) (argb >>> 24));
-		}
+		// Copied through memory as a bitmap of the same kind, so that one that can't be changed
+		// from Java (a decoded image) takes the page too.
+		Bitmap rendered = Bitmap.createBitmap(image.getRGB(0, 0, width, height, null, 0, width), width, height, Bitmap.Config.ARGB_8888);
+		ByteBuffer pixels = ByteBuffer.allocate(rendered.getByteCount());
+		rendered.copyPixelsToBuffer(pixels);
+		rendered.recycle();
 		pixels.rewind();
 		bm.copyPixelsFromBuffer(pixels);
 	}

@@ -188,7 +188,13 @@ public class PdfUtils {
 				// Si no se puede bloquear devolvemos null
 				return pdf;
 			}
-			pdf = new MuPDFCore(pdfPath);
+			try {
+				pdf = new MuPDFCore(pdfPath);
+			} catch (Exception e) {
+				// A file that can't be opened gives the lock back before the error goes on.
+				syncPdfs.unlock();
+				throw e;
+			}
 			if (DBG)
 				Log.d(LCAT, "%VBR% Abro el documento" + pdfPath);
 			pdf.countPages();
