@@ -43,12 +43,15 @@ final class SamplePdfs {
 		return BitmapFactory.decodeFile(new File(dir, name).getAbsolutePath());
 	}
 
-	/** The colour at that point is near the given one (JPEG and scaling blur it a little). */
+	/** The colours are near each other (JPEG and scaling blur them a little). */
+	static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(actual) - Color.red(expected)) + Math.abs(Color.green(actual) - Color.green(expected))
+				+ Math.abs(Color.blue(actual) - Color.blue(expected)) < 60;
+	}
+
 	static void assertColor(int expected, Bitmap bitmap, int x, int y) {
 		int actual = bitmap.getPixel(x, y);
-		int distance = Math.abs(Color.red(actual) - Color.red(expected)) + Math.abs(Color.green(actual) - Color.green(expected))
-				+ Math.abs(Color.blue(actual) - Color.blue(expected));
-		assertTrue(String.format("#%06X at %d,%d, expected #%06X", actual & 0xFFFFFF, x, y, expected & 0xFFFFFF), distance < 60);
+		assertTrue(String.format("#%06X at %d,%d, expected #%06X", actual & 0xFFFFFF, x, y, expected & 0xFFFFFF), near(expected, actual));
 	}
 
 	/** Each test is a new start of the app: the task managers start empty. */
