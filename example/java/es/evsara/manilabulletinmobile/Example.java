@@ -93,7 +93,7 @@ public class Example {
 		activity.setContentView(view);
 		idleUntil(() -> view.getWidth() > 0);
 		viewer.setIndexShown(1);
-		idleUntil(() -> pending[0] == 0 && new File(pdfs, "P-page02.jpg").exists());
+		idleUntil(() -> pending[0] == 0 && pdfs.list((dir, name) -> name.startsWith("P-")).length > 0);
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));

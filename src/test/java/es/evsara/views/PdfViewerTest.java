@@ -219,12 +219,17 @@ public class PdfViewerTest {
 		showsColour(Color.GREEN, 0.5f, 0.5f);
 	}
 
-	private static String files(View pageView) throws Exception {
+	private static String files(View pageView) {
 		StringBuilder names = new StringBuilder();
 		for (String field : new String[] { "mFileLeft", "mFileRight" }) {
-			Field file = XPadPdfPageView.class.getDeclaredField(field);
-			file.setAccessible(true);
-			Object path = file.get(pageView);
+			Object path;
+			try {
+				Field file = XPadPdfPageView.class.getDeclaredField(field);
+				file.setAccessible(true);
+				path = file.get(pageView);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 			names.append(path == null ? "-" : new File((String) path).getName().replace(".pdf", "")).append(field.equals("mFileLeft") ? "," : "");
 		}
 		return names.toString();
