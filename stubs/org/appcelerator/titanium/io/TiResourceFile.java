@@ -18,11 +18,6 @@ public class TiResourceFile extends TiBaseFile {
 		this.path = path;
 	}
 
-	@Override
-	public boolean exists() {
-		return TiResourceFile.class.getClassLoader().getResource("Resources/" + path) != null;
-	}
-
 	/** Writes the resource's bytes to that file. */
 	public void copy(String destination) throws IOException {
 		try (InputStream in = TiResourceFile.class.getClassLoader().getResourceAsStream("Resources/" + path)) {

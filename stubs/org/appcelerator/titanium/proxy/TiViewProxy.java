@@ -11,9 +11,6 @@ public abstract class TiViewProxy extends KrollProxy {
 
 	private TiUIView view;
 
-	public TiViewProxy() {
-	}
-
 	public abstract TiUIView createView(Activity activity);
 
 	protected KrollDict getLangConversionTable() {

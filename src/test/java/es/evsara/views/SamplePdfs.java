@@ -19,7 +19,7 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 /** One-page PDFs of one colour, 300 x 400 points, and checks of the images made from them. */
-final class SamplePdfs {
+public final class SamplePdfs {
 
 	static File pdf(File dir, String name, int color, String password) throws Exception {
 		File file = new File(dir, name);
@@ -55,7 +55,7 @@ final class SamplePdfs {
 	}
 
 	/** Each test is a new start of the app: the task managers start empty. */
-	static void newTaskManagers() throws Exception {
+	public static void newTaskManagers() throws Exception {
 		for (Class<?> manager : new Class<?>[] { PreviewTaskManager.class, DrawPatchTaskManager.class }) {
 			java.lang.reflect.Field instance = manager.getDeclaredField("_instance");
 			instance.setAccessible(true);

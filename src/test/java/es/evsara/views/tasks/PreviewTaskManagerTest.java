@@ -3,10 +3,10 @@ package es.evsara.views.tasks;
 import static es.evsara.manilabulletinmobile.Example.idleUntil;
 import static org.junit.Assert.assertEquals;
 
+import es.evsara.views.SamplePdfs;
 import es.evsara.views.tasks.preview.PreviewInfo;
 import es.evsara.views.tasks.preview.PreviewTaskManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -46,9 +46,7 @@ public class PreviewTaskManagerTest {
 
 	@Test
 	public void oneAtATimeSingleOrientationFirstCancelledNever() throws Exception {
-		Field instance = PreviewTaskManager.class.getDeclaredField("_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		SamplePdfs.newTaskManagers();
 		PreviewTaskManager manager = PreviewTaskManager.getInstance();
 		CountDownLatch release = new CountDownLatch(1);
 		CountDownLatch none = new CountDownLatch(0);
