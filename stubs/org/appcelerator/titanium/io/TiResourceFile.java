@@ -11,15 +11,13 @@ import java.io.OutputStream;
 
 public class TiResourceFile extends TiBaseFile {
 
-	private final String path;
-
 	public TiResourceFile(String path) {
 		super(new File(path));
-		this.path = path;
 	}
 
 	/** Writes the resource's bytes to that file. */
 	public void copy(String destination) throws IOException {
+		String path = getNativeFile().getPath();
 		try (InputStream in = TiResourceFile.class.getClassLoader().getResourceAsStream("Resources/" + path)) {
 			if (in == null) {
 				throw new FileNotFoundException(path);
