@@ -43,7 +43,7 @@ public class XPadPdfAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int retVal = mArrFiles.length;
-		if(mClientView.getIsDoublePage()){
+		if(mClientView.getIsDoublePage() && retVal > 0){
 			// Double page: the first spread shows only file 0 on the right, then files go in
 			// pairs. 4 files give 3 spreads (-,0)(1,2)(3,-); 5 files give 3 spreads
 			// (-,0)(1,2)(3,4).

@@ -198,6 +198,10 @@ public class PdfViewerTest {
 		folder.newFile("notes.txt");
 		show(folder.getRoot());
 		assertEquals(0, viewer().getChildCount());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(activity.getResources().getConfiguration());
+		idleUntil(() -> view.getWidth() > view.getHeight());
+		assertEquals(0, viewer().getChildCount());
 	}
 
 	@Test
