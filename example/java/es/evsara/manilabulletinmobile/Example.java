@@ -6,13 +6,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.streetobjects.android.twitter.Twitter;
 
 import es.evsara.views.ScrollablePdfViewerViewProxy;
 import es.evsara.views.XviewsModule;
+import es.evsara.views.util.PdfFileNameFilter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -47,7 +50,7 @@ public class Example {
 		File pdfs = copyOf(System.getProperty("example.pdfs", "example/data"), new File(work, "pdfs"));
 		File protectedDir = copyOf(System.getProperty("example.protected", "example/data/protected"), new File(work, "protected"));
 		String password = System.getProperty("example.password", "evsara");
-		String url = System.getProperty("example.url", new File(pdfs, "page01.pdf").toURI().toString());
+		String url = System.getProperty("example.url", new File("example/data/page01.pdf").toURI().toString());
 		String file = System.getProperty("example.file", new File(work, "downloaded.pdf").getAbsolutePath());
 		String host = System.getProperty("example.host", "localhost");
 		String tweet = System.getProperty("example.tweet", "Reading today's edition");
@@ -88,12 +91,18 @@ public class Example {
 		viewer.addEventListener("scroll", printer("scroll", null));
 		viewer.addEventListener("pdfClicked", printer("pdfClicked", null));
 		viewer.setProperty("directory", pdfs.getAbsolutePath());
+		viewer.setProperty("password", password);
 		viewer.setProperty("defaultImage", "default.jpg");
 		View view = viewer.getOrCreateView().getNativeView();
 		activity.setContentView(view);
 		idleUntil(() -> view.getWidth() > 0);
 		viewer.setIndexShown(1);
-		idleUntil(() -> pending[0] == 0 && pdfs.list((dir, name) -> name.startsWith("P-")).length > 0);
+		// A tap counts once the page shown has its size and its preview.
+		View pdfViewer = ((ViewGroup) view).getChildAt(0);
+		idleUntil(() -> {
+			Object page = field(pdfViewer, "mPageView");
+			return pending[0] == 0 && page != null && field(page, "mPageSize") != null && (Boolean) field(page, "mLoadedPreview");
+		});
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
@@ -101,13 +110,26 @@ public class Example {
 		print("previews of the protected pair", protectedDir.list((dir, name) -> name.endsWith(".jpg")));
 	}
 
-	/** The PDFs of that folder, copied to one where their previews can be written. */
+	/** The PDFs of that folder, copied to an emptied one where their previews can be written. */
 	private static File copyOf(String folder, File copy) throws Exception {
 		copy.mkdirs();
-		for (File pdf : new File(folder).listFiles((dir, name) -> name.endsWith(".pdf"))) {
+		for (File old : copy.listFiles()) {
+			old.delete();
+		}
+		for (File pdf : new File(folder).listFiles(new PdfFileNameFilter())) {
 			Files.copy(pdf.toPath(), new File(copy, pdf.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		return copy;
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The activity of the app's window, which becomes the current one. */
