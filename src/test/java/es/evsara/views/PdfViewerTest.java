@@ -66,6 +66,7 @@ public class PdfViewerTest {
 		proxy.addEventListener("scroll", scrolls::add);
 		proxy.addEventListener("pdfClicked", clicks::add);
 		proxy.setProperty("backgroundColor", "#000000");
+		proxy.setProperty("defaultImage", "default.jpg");
 	}
 
 	private File pages(int count) throws Exception {
