@@ -122,7 +122,8 @@ public class Example {
 		return copy;
 	}
 
-	private static Object field(Object owner, String name) {
+	/** A private field's value, read as the views keep it. */
+	public static Object field(Object owner, String name) {
 		try {
 			Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);

@@ -1,5 +1,6 @@
 package es.evsara.views;
 
+import static es.evsara.manilabulletinmobile.Example.field;
 import static es.evsara.manilabulletinmobile.Example.idleUntil;
 import static es.evsara.views.SamplePdfs.assertColor;
 import static es.evsara.views.SamplePdfs.pdf;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,14 +227,7 @@ public class PdfViewerTest {
 	private static String files(View pageView) {
 		StringBuilder names = new StringBuilder();
 		for (String field : new String[] { "mFileLeft", "mFileRight" }) {
-			Object path;
-			try {
-				Field file = XPadPdfPageView.class.getDeclaredField(field);
-				file.setAccessible(true);
-				path = file.get(pageView);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			Object path = field(pageView, field);
 			names.append(path == null ? "-" : new File((String) path).getName().replace(".pdf", "")).append(field.equals("mFileLeft") ? "," : "");
 		}
 		return names.toString();
