@@ -55,9 +55,11 @@ public class ScrollablePdfViewer extends TiUIView {
 
 	@Override
 	public void propertyChanged(String key, Object oldValue, Object newValue, KrollProxy proxy) {
-		Log.d(LCAT, "#####  Property: " + key + " old: " + oldValue + " new: " + newValue);
+		// A password's values are kept out of the log.
+		String values = "password".equals(key) ? "" : " old: " + oldValue + " new: " + newValue;
+		Log.d(LCAT, "#####  Property: " + key + values);
 		if (DBG) {
-			Log.d(LCAT, "Property: " + key + " old: " + oldValue + " new: " + newValue);
+			Log.d(LCAT, "Property: " + key + values);
 		}
 		
 				
@@ -65,7 +67,7 @@ public class ScrollablePdfViewer extends TiUIView {
 		if ("indexShown".equals(key)) {
 			setIndexShown(TiConvert.toInt(newValue));
 		} else if ("directory".equals(key)) {
-			setDirectory(TiConvert.toString(newValue));
+			setDirectory(newValue);
 		} else if ("password".equals(key)) {
 			setPassword(TiConvert.toString(newValue));
 		} else if ("maxZoom".equals(key)) {

@@ -34,7 +34,7 @@ public class UIScrollablePdfViewer extends TiCompositeLayout implements TiBaseAc
 		p.autoFillsHeight = true;
 		p.autoFillsWidth = true;
 		
-		addView(mView);
+		addView(mView, p);
 		
 		if (DBG) {
 			Log.d(LCAT, "%VBR% getView en constructor= " + getChildCount());

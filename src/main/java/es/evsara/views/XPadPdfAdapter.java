@@ -108,7 +108,9 @@ public class XPadPdfAdapter extends BaseAdapter {
 		}
 		
 		// One page size, taken from the first sized pair, is used for every page. Until it is
-		// known, the page is shown blank and the size is worked out in the background.
+		// known, the page is shown blank and the size is worked out in the background. The view
+		// keeps its latest sizing task as its tag, so a stale task leaves a reused view alone.
+		pageView.setTag(null);
 		if(mPageSize != null){
 			pageView.setPageData(fileLeft, fileRight, mPassword, mClientView.getIsDoublePage(), mClientView.getDefaultImage(), mPageSize, parent);
 		}else{
@@ -145,11 +147,12 @@ public class XPadPdfAdapter extends BaseAdapter {
 				@Override
 				protected void onPostExecute(PointF result) {
 					super.onPostExecute(result);
-					if(mPageSize != null){
+					if(mPageSize != null && view.getTag() == this){
 						view.setPageData(leftPath, rightPath, mPassword, mClientView.getIsDoublePage(), mClientView.getDefaultImage(), mPageSize, parent);
 					}
 				}
 			};
+			pageView.setTag(sizingTask);
 			sizingTask.safeExecute((Void) null);
 		}
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,9 @@ import java.util.List;
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiBaseActivity;
 import org.appcelerator.titanium.TiContext;
+import org.appcelerator.titanium.TiFileProxy;
+import org.appcelerator.titanium.io.TiBaseFile;
+import org.appcelerator.titanium.view.TiCompositeLayout;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -129,6 +134,7 @@ public class PdfViewerTest {
 	@Test
 	public void showsTheFirstPageOnceItsPreviewIsMade() throws Exception {
 		show(pages(3));
+		assertTrue(((TiCompositeLayout.LayoutParams) viewer().getLayoutParams()).autoFillsWidth);
 		showsColour(Color.RED, 0.5f, 0.5f);
 		assertTrue(new File(folder.getRoot(), "P-page0.jpg").exists());
 	}
@@ -216,6 +222,11 @@ public class PdfViewerTest {
 		assertEquals(2.5f, proxy.getMaxZoom(), 0f);
 		proxy.setPropertyAndFire("onePageMode", true);
 		assertEquals(true, proxy.getOnePageMode());
+		File other = folder.newFolder("other");
+		proxy.setPropertyAndFire("directory", new TiFileProxy(new TiBaseFile(other)));
+		assertEquals(other.getAbsolutePath(), ((UIScrollablePdfViewer) view).getDirectory());
+		proxy.setPropertyAndFire("password", "edition");
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("edition")));
 		View first = view;
 		proxy.releaseViews();
 		show(folder.getRoot());
@@ -241,6 +252,22 @@ public class PdfViewerTest {
 			all.append(' ').append(files(pageView));
 		}
 		return all.toString().trim();
+	}
+
+	@Test
+	public void aReusedPageViewKeepsItsPageWhenAnEarlierSizingEnds() throws Exception {
+		PdfViewer viewer = new PdfViewer(proxy);
+		XPadPdfAdapter adapter = new XPadPdfAdapter(viewer);
+		viewer.setAdapter(adapter);
+		adapter.setDirectory(pages(2).getAbsolutePath());
+		View pageView = adapter.getView(0, null, viewer);
+		while (field(adapter, "mPageSize") == null) {
+			Thread.sleep(10);
+		}
+		adapter.getView(1, pageView, viewer);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("page1,-", files(pageView));
 	}
 
 	@Test
