@@ -396,6 +396,9 @@ public class XPadPdfPageView extends ViewGroup {
 		}
 		catch(Throwable e) {
 			Log.e(LCAT, "Error en drawPage");
+			// A failed patch is not shown: the cancelled task ends without setting it.
+			if(task!=null)
+				task.cancel(false);
 			if(DBG)
 				Log.d(LCAT, "%VBR% MEMORIA=" + getFreeMemory());
 			if(bmRight!=null)
@@ -414,10 +417,13 @@ public class XPadPdfPageView extends ViewGroup {
 		if(doc!=null) {
 			if(DBG)
 				Log.d(LCAT, "%VBR% time openDocument=" + (System.currentTimeMillis()-time));			
-			doc.drawPage(0, bm, sizeX, sizeY, patchX, patchY, patchWidth, patchHeight);
-			if(DBG)
-				Log.d(LCAT, "%VBR% time drawPage=" + (System.currentTimeMillis()-time));
-			PdfUtils.closeDocument(doc);
+			try {
+				doc.drawPage(0, bm, sizeX, sizeY, patchX, patchY, patchWidth, patchHeight);
+				if(DBG)
+					Log.d(LCAT, "%VBR% time drawPage=" + (System.currentTimeMillis()-time));
+			} finally {
+				PdfUtils.closeDocument(doc);
+			}
 			if(DBG)
 				Log.d(LCAT, "%VBR% time closeDocument=" + (System.currentTimeMillis()-time));
 		}
@@ -507,6 +513,8 @@ public class XPadPdfPageView extends ViewGroup {
 					}
 					mEntire.setImageBitmap(null);
 				}
+				// A task still running would go on writing the preview fields, so it is cancelled.
+				cancelPendingRenderTask();
 				mDrawEntire=new DrawPreviewAsyncTask();
 				mDrawEntire.safeExecute();
 				requestLayout();

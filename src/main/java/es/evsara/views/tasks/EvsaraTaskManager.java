@@ -68,8 +68,11 @@ public abstract class EvsaraTaskManager implements EvsaraTaskListener {
 
 	@Override
 	public void taskFinished() {
-		this.numTasks--;
-		check4Tasks();
+		// Same lock as execute, so the count is never read or changed by two threads at once.
+		synchronized (this.lstTask) {
+			this.numTasks--;
+			check4Tasks();
+		}
 	}
 
 	protected abstract int getMaxConcurrentTasks();

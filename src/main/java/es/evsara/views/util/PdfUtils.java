@@ -327,10 +327,10 @@ public class PdfUtils {
 				if (DBG)
 					Log.d(LCAT, "%VBR% DrawBitmap " + offset + "x" + "0");
 				b.recycle();
-				// Releases the lock taken by openDocument.
-				PdfUtils.closeDocument(pdf);
-				System.gc();
 			}
+			// Releases the lock taken by openDocument, with or without a bitmap.
+			PdfUtils.closeDocument(pdf);
+			System.gc();
 		}
 	}
 
@@ -586,10 +586,13 @@ public class PdfUtils {
 						pdf = openDocument(pdfLeft, password);
 						if (pdf == null)
 							return;
-						pdf.drawPage(0, bPortrait, pageWidthPortrait,
-								pageHeightPortrait, 0, 0, pageWidthPortrait,
-								pageHeightPortrait);
-						closeDocument(pdf);
+						try {
+							pdf.drawPage(0, bPortrait, pageWidthPortrait,
+									pageHeightPortrait, 0, 0, pageWidthPortrait,
+									pageHeightPortrait);
+						} finally {
+							closeDocument(pdf);
+						}
 						if (DBG)
 							Log.d(LCAT,
 									"%VBR% time despues de generar portrait left: "
@@ -641,10 +644,13 @@ public class PdfUtils {
 						pdf = openDocument(pdfRight, password);
 						if (pdf == null)
 							return;
-						pdf.drawPage(0, bPortrait, pageWidthPortrait,
-								pageHeightPortrait, 0, 0, pageWidthPortrait,
-								pageHeightPortrait);
-						closeDocument(pdf);
+						try {
+							pdf.drawPage(0, bPortrait, pageWidthPortrait,
+									pageHeightPortrait, 0, 0, pageWidthPortrait,
+									pageHeightPortrait);
+						} finally {
+							closeDocument(pdf);
+						}
 						if (DBG)
 							Log.d(LCAT,
 									"%VBR% time despues de generar portrait right: "
