@@ -261,7 +261,8 @@ public class PdfViewerTest {
 		viewer.setAdapter(adapter);
 		adapter.setDirectory(pages(2).getAbsolutePath());
 		View pageView = adapter.getView(0, null, viewer);
-		while (field(adapter, "mPageSize") == null) {
+		long end = System.currentTimeMillis() + 60000;
+		while (field(adapter, "mPageSize") == null && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
 		adapter.getView(1, pageView, viewer);
