@@ -137,7 +137,7 @@ public class XPadPdfAdapter extends BaseAdapter {
 								// another sizing attempt.
 								mPageSize = PdfUtils.getPageSize(leftPath, rightPath, mPassword);	
 							}catch(Exception e){
-								Log.e(LCAT, "Error obteniendo el tamaÃ±o de pÃ¡gina: " + e.getMessage());
+								Log.e(LCAT, "Error obteniendo el tamaño de página: " + e.getMessage());
 							}
 						}
 						return mPageSize;
@@ -156,7 +156,7 @@ public class XPadPdfAdapter extends BaseAdapter {
 			sizingTask.safeExecute((Void) null);
 		}
 
-		if(DBG) Log.d(LCAT, "%VBR% Va a devolver la vista: " + pageView + " con un tamaÃ±o de "  + pageView.getWidth() + "x" + pageView.getHeight());
+		if(DBG) Log.d(LCAT, "%VBR% Va a devolver la vista: " + pageView + " con un tamaño de "  + pageView.getWidth() + "x" + pageView.getHeight());
 
 		return pageView;
 	}

@@ -392,7 +392,7 @@ public class XPadPdfPageView extends ViewGroup {
 					Log.d(LCAT, "%VBR% time drawDocPage Portrait " + (System.currentTimeMillis()-time));
 			}
 			if(DBG)
-				Log.d(LCAT, "%VBR% time tarda en pintar p\u00c3\u00a1gina: " + (System.currentTimeMillis()-time));
+				Log.d(LCAT, "%VBR% time tarda en pintar página: " + (System.currentTimeMillis()-time));
 		}
 		catch(Throwable e) {
 			Log.e(LCAT, "Error en drawPage");

@@ -26,12 +26,12 @@ public abstract class EvsaraTaskManager implements EvsaraTaskListener {
 			// cancelled with interruption.
 			if (!this.lstTask.remove(pTask)) {
 				if (DBG) {
-					Log.d(LCAT, "%VBR% drawPatch Cancelar operaciÃ³n lanzada");
+					Log.d(LCAT, "%VBR% drawPatch Cancelar operación lanzada");
 				}
 				pTask.cancel(true);
 			} else {
 				if (DBG) {
-					Log.d(LCAT, "%VBR% drawPatch borrar operaciÃ³n aÃºn no lanzada");
+					Log.d(LCAT, "%VBR% drawPatch borrar operación aún no lanzada");
 				}
 			}
 		}

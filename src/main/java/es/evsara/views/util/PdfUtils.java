@@ -254,7 +254,7 @@ public class PdfUtils {
 		try {
 			float zoomLevel = 1.0f;
 			Log.d(LCAT,
-					"%VBR% La pÃ¡gina mide: " + pageSizeDib.x + "x"
+					"%VBR% La página mide: " + pageSizeDib.x + "x"
 							+ pageSizeDib.y);
 			zoomLevel = getAdjustedZoomLevel(context, pageSizeDib.x,
 					pageSizeDib.y, doublePage);
@@ -714,7 +714,7 @@ public class PdfUtils {
 					bLandscape.recycle();
 				}
 				if (DBG)
-					Log.d(LCAT, "%VBR% async Sale de generaciÃ³n de previews");
+					Log.d(LCAT, "%VBR% async Sale de generación de previews");
 
 			}
 		} catch (Throwable t) {
