@@ -644,7 +644,7 @@ public class XPadPdfPageView extends ViewGroup {
 									}
 								};
 								PreviewTaskManager.getInstance().execute(task,  
-										new PreviewInfo(mPassword, mFileLeft, mFileRight, mBackgroundColor, mIsDoublePage?1:0));
+										new PreviewInfo(mPassword, mFileLeft, mFileRight, mBackgroundColor, mIsDoublePage?PreviewInfo.TYPE_LANDSCAPE:PreviewInfo.TYPE_PORTRAIT));
 							}
 						}
 					}

@@ -68,7 +68,7 @@ public class XviewsModule extends KrollModule {
 				PdfUtils.getFileName(sFileLeft), 
 				PdfUtils.getFileName(sFileRight),
 				sBackColor,
-				2);
+				PreviewInfo.TYPE_BOTH);
 		// Runs through the shared PreviewTaskManager instead of starting the task directly.
 		PreviewTaskManager.getInstance().execute(previewTask, pInfo);
 	}	
