@@ -46,8 +46,8 @@ public class XconnectionModule extends KrollModule {
 		}
 	};
 
-	public XconnectionModule(TiContext A_tiContext) {
-		super(A_tiContext);
+	public XconnectionModule(TiContext tiContext) {
+		super(tiContext);
 	} 
 	
 	/*

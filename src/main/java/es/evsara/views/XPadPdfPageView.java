@@ -231,7 +231,7 @@ public class XPadPdfPageView extends ViewGroup {
 			}
 			// The patch bitmap matches the visible area, so its memory follows the screen size and
 			// not the zoom.
-			Bitmap mPatchBitmap=PdfUtils.createBitmap(patchArea.width(), patchArea.height(), Bitmap.Config.ARGB_8888);
+			Bitmap patchBitmap=PdfUtils.createBitmap(patchArea.width(), patchArea.height(), Bitmap.Config.ARGB_8888);
 			mDrawPatch = new EvsaraTask<PatchInfo, Void, PatchInfo>() {					
 				@Override
 				protected PatchInfo doInBackground(PatchInfo... params) {
@@ -267,7 +267,7 @@ public class XPadPdfPageView extends ViewGroup {
 					endTask();
 				}
 			};
-			DrawPatchTaskManager.getInstance().execute(mDrawPatch, new PatchInfo(mPatchBitmap, patchViewSize, patchArea));
+			DrawPatchTaskManager.getInstance().execute(mDrawPatch, new PatchInfo(patchBitmap, patchViewSize, patchArea));
 		} catch (Throwable e) {
 			if(DBG)
 				Log.d(LCAT, "%VBR% MEMORIA=" + getFreeMemory());

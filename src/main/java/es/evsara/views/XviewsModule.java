@@ -23,7 +23,7 @@ public class XviewsModule extends KrollModule {
 	 * Prepara en segundo plano las previsualizaciones de los PDF indicados
 	 * y lanza el evento previewFinished al terminar.
 	 */
-	public void preparePreviewFromPdfs(String sPassword, Object sFileLeft, Object sFileRight, String sBackColor) throws Exception {
+	public void preparePreviewFromPdfs(String sPassword, Object oFileLeft, Object oFileRight, String sBackColor) throws Exception {
 
 		// Makes the previews off the UI thread and fires previewFinished with both file names and
 		// the result.
@@ -65,8 +65,8 @@ public class XviewsModule extends KrollModule {
 		// Left and right arguments may be any object accepted by PdfUtils.getFileName; they are
 		// turned into file names before the task starts.
 		PreviewInfo pInfo = new PreviewInfo(sPassword, 
-				PdfUtils.getFileName(sFileLeft), 
-				PdfUtils.getFileName(sFileRight),
+				PdfUtils.getFileName(oFileLeft), 
+				PdfUtils.getFileName(oFileRight),
 				sBackColor,
 				PreviewInfo.TYPE_BOTH);
 		// Runs through the shared PreviewTaskManager instead of starting the task directly.

@@ -34,9 +34,9 @@ public class PreviewTaskManager extends EvsaraTaskManager implements
 		// Parameters must be a non-null PreviewInfo. Each new single-orientation preview goes
 		// ahead of earlier ones, so they run newest first, while TYPE_BOTH requests wait in order
 		// behind them.
-		PreviewInfo lPatch = (PreviewInfo) pTask.getParameters();
+		PreviewInfo lPreviewInfo = (PreviewInfo) pTask.getParameters();
 		// Single-orientation previews go to the head of the queue
-		return lPatch.type != PreviewInfo.TYPE_BOTH ? 0 : this.lstTask.size();
+		return lPreviewInfo.type != PreviewInfo.TYPE_BOTH ? 0 : this.lstTask.size();
 
 	}
 
