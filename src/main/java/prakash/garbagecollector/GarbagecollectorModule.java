@@ -177,8 +177,7 @@ public class GarbagecollectorModule extends KrollModule
 	private float formatMemory(long memory){
 		// This divides by 1024 twice in float, so 1,572,864 bytes gives 1.5. Negative byte counts
 		// stay negative.
-		float memoryInMB = (float)(memory * 1.0f / 1024 / 1024);
-		return memoryInMB;
+		return memory * 1.0f / 1024 / 1024;
 	}
 
 	/**

@@ -378,9 +378,7 @@ public class GarbagecollectorModulePrototype extends KrollModulePrototype
 		String javaResult = proxy.getExampleProp();
 
 		// The getter needs no conversion because a Java String passes to Rhino as it is.
-		String rhinoResult = javaResult;
-
-		return rhinoResult;
+		return javaResult;
 	}
 
 	// @Property
@@ -592,7 +590,7 @@ public class GarbagecollectorModulePrototype extends KrollModulePrototype
 		while (thisObj != null && !(thisObj instanceof GarbagecollectorModulePrototype)) {
 			// The prototype chain is walked until an instance of this class is found. The wrappers
 			// then receive that object as thisObj.
-			thisObj = (Scriptable)thisObj.getPrototype();
+			thisObj = thisObj.getPrototype();
 		}
 		GarbagecollectorModulePrototype thisProxy = (GarbagecollectorModulePrototype)thisObj;
 
@@ -706,7 +704,7 @@ public class GarbagecollectorModulePrototype extends KrollModulePrototype
 		// Find this or its prototype
 		Scriptable self = start;
 		while (self != null && !(self instanceof GarbagecollectorModulePrototype)) {
-			self = (Scriptable)self.getPrototype();
+			self = self.getPrototype();
 		}
 		// If no instance of this class is in the chain, this object itself is used.
 		GarbagecollectorModulePrototype thisProxy = (GarbagecollectorModulePrototype)(self instanceof GarbagecollectorModulePrototype ? self : this);
@@ -726,7 +724,7 @@ public class GarbagecollectorModulePrototype extends KrollModulePrototype
 		// Find this or its prototype
 		Scriptable self = start;
 		while (self != null && !(self instanceof GarbagecollectorModulePrototype)) {
-			self = (Scriptable)self.getPrototype();
+			self = self.getPrototype();
 		}
 		// The setter resolves its target the same way as the getter, falling back to this object.
 		GarbagecollectorModulePrototype thisProxy = (GarbagecollectorModulePrototype)(self instanceof GarbagecollectorModulePrototype ? self : this);

@@ -354,8 +354,8 @@ public class XPadPdfPageView extends ViewGroup {
 					// Moves the overlap from spread coordinates into the right page's own
 					// coordinates by subtracting half the zoomed spread width. With mSize.x 800
 					// and scale 2, 800 is subtracted.
-					rectPageRight.left-=Math.round(((float)(mSize.x*scale))/2); 
-					rectPageRight.right-=Math.round(((float)(mSize.x*scale))/2); 
+					rectPageRight.left-=Math.round((mSize.x*scale)/2); 
+					rectPageRight.right-=Math.round((mSize.x*scale)/2); 
 					if(mFileRight!=null) {
 						if(DBG)
 							Log.d(LCAT, "%VBR% Rect Right Final: =" + rectPageRight.flattenToString());
@@ -504,9 +504,8 @@ public class XPadPdfPageView extends ViewGroup {
 				// Fits the page, or the two-page spread, inside the parent. With a 600x800 page,
 				// double width 1200 and a 1000x800 parent, the scale is min(0.833, 1.0) and the
 				// size is 1000x666.
-				mSourceScale = Math.min(((float)mParentSize.x)/width, ((float)mParentSize.y)/mPageSize.y);
-				Point newSize = new Point((int)(mSourceScale*width), (int)(mPageSize.y*mSourceScale));
-				mSize = newSize;
+				mSourceScale = Math.min(mParentSize.x/width, mParentSize.y/mPageSize.y);
+				mSize = new Point((int)(mSourceScale*width), (int)(mPageSize.y*mSourceScale));
 				if(mLoadedPreview){
 					if(DBG){
 						Log.d(LCAT, "%VBR% recycle limpiando mEntire (reloadPreview)");

@@ -235,8 +235,7 @@ public class PdfUtils {
 		StringBuffer path = new StringBuffer();
 		path.append(new File(basePath).getParent()).append(File.separator);
 		path.append(getFileNameFromPages(pdf1, pdf2, doublePage));
-		File result = new File(path.toString());
-		return result;
+		return new File(path.toString());
 	}
 
 	// ********************************************************
@@ -312,7 +311,7 @@ public class PdfUtils {
 			if (DBG)
 				Log.d(LCAT, "%VBR% Pintodocumento " + pdfPath);
 			Bitmap b = PdfUtils.createBitmap(
-					(int) (docWidth), (int) (docHeight), Bitmap.Config.ARGB_8888);
+					docWidth, docHeight, Bitmap.Config.ARGB_8888);
 			if (b != null) {
 				if (DBG)
 					Log.d(LCAT,
@@ -356,7 +355,7 @@ public class PdfUtils {
 			}
 		}
 
-		float screenRatio = (float) sizeScreen.y / (float) sizeScreen.x;
+		float screenRatio = (float) sizeScreen.y / sizeScreen.x;
 		float imageRatio = sourceHeight / sourceWidth;
 		float zoom;
 
