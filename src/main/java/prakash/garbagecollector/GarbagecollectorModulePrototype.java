@@ -580,7 +580,6 @@ public class GarbagecollectorModulePrototype extends KrollModulePrototype
 	@Override
 	public Object execIdCall(IdFunctionObject f, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		// Calls not tagged for this class are handled by the parent prototype
 		if (!f.hasTag(CLASS_TAG)) {
 			// Calls not tagged for this class are handled by the parent prototype.
 			return super.execIdCall(f, cx, scope, thisObj, args);
@@ -592,7 +591,6 @@ public class GarbagecollectorModulePrototype extends KrollModulePrototype
 			// then receive that object as thisObj.
 			thisObj = thisObj.getPrototype();
 		}
-		GarbagecollectorModulePrototype thisProxy = (GarbagecollectorModulePrototype)thisObj;
 
 		int id = f.methodId();
 		Object result;

@@ -241,7 +241,6 @@ public class XconnectionModulePrototype extends KrollModulePrototype {
 				&& !(thisObj instanceof XconnectionModulePrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		XconnectionModulePrototype instance = (XconnectionModulePrototype) thisObj;
 		int id = f.methodId();
 		switch (id) {
 		case Id_constructor:

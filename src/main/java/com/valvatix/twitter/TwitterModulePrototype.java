@@ -195,7 +195,6 @@ public class TwitterModulePrototype extends KrollModulePrototype {
 		while (thisObj != null && !(thisObj instanceof TwitterModulePrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		TwitterModulePrototype instance = (TwitterModulePrototype) thisObj;
 		int id = f.methodId();
 		switch (id) {
 		case Id_constructor:
